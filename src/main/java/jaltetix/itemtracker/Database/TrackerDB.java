@@ -1,7 +1,7 @@
 package jaltetix.itemtracker.Database;
 
 import jaltetix.itemtracker.ItemTracker;
-import jaltetix.itemtracker.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -40,7 +40,7 @@ public class TrackerDB {
     private static final String url = "jdbc:sqlite:" + plugin.getDataFolder().toPath().resolve(config.getString("SQLite-Name") + ".db");
 
     // Define the connection instance
-    private static Connection connection;
+    static Connection connection;
 
     // Define the Hikari instance
     private static HikariDataSource hikari;
