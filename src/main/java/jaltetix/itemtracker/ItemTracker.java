@@ -1,5 +1,6 @@
 package jaltetix.itemtracker;
 
+import jaltetix.itemtracker.Command.ItemTrackerCommand.ItemTrackerCommand;
 import jaltetix.itemtracker.Database.ActionLogger;
 import jaltetix.itemtracker.Database.TrackerDB;
 import jaltetix.itemtracker.GUI.ItemDetailsGUI.ItemGUIHandler;
@@ -10,7 +11,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * The plugin's main class: saves the default files, opens the database and registers the
- * listeners.
+ * listeners and the command.
  */
 public final class ItemTracker extends JavaPlugin {
 
@@ -31,6 +32,8 @@ public final class ItemTracker extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new ItemGUIHandler(), this);
         getServer().getPluginManager().registerEvents(new ItemListGUIHandler(), this);
         getServer().getPluginManager().registerEvents(new RemoveItemGUIHandler(), this);
+
+        getCommand("itemtracker").setExecutor(new ItemTrackerCommand());
     }
 
     @Override

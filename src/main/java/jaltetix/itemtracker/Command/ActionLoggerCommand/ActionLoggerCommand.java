@@ -28,11 +28,11 @@ public class ActionLoggerCommand {
                 List<String> actions = ActionLogger.getActions(trackerID);
 
                 if (!Utils.isPageValid(actions, page, 10)) {
-                    p.sendMessage(Chat.configMessage("Prefix") + ChatColor.RED + " No actions logged for " + trackerID + " on page " + page + ".");
+                    p.sendMessage(Chat.configMessage("Prefix") + ChatColor.RED + "No actions logged for " + trackerID + " on page " + page + ".");
                     return;
                 }
 
-                p.sendMessage(Chat.configMessage("Prefix") + ChatColor.GOLD + " Action log of " + trackerID + ", page " + page + ":");
+                p.sendMessage(Chat.configMessage("Prefix") + ChatColor.GOLD + "Action log of " + trackerID + ", page " + page + ":");
                 for (String action : Utils.getItemsInPage(actions, page, 10)) {
                     p.sendMessage(ChatColor.GREEN + action);
                 }

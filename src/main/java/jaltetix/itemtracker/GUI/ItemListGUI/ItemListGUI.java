@@ -30,7 +30,7 @@ import org.bukkit.util.io.BukkitObjectInputStream;
 
 /**
  * Builds a 54-slot paged view of one player's tracked items: a green pane border, refresh at slot
- * 49, page arrows at 45 and 53, and up to 32 items per page.
+ * 49, page arrows at 45 and 53, and up to 28 items per page: the 4 rows of 7 slots inside them.
  */
 public class ItemListGUI {
 
@@ -127,8 +127,8 @@ public class ItemListGUI {
                         return;
                     }
                 }
-                // Both arrow checks use page size 32, the same size passed to getItemsInPage.
-                if (Utils.isPageValid(itemss, page - 1, 32)) {
+                // Both arrow checks use page size 28, the same size passed to getItemsInPage.
+                if (Utils.isPageValid(itemss, page - 1, 28)) {
                     ItemStack beforepage = new ItemStack(Material.ARROW);
                     ItemMeta beforepagemeta = beforepage.getItemMeta();
                     beforepagemeta.setDisplayName(ChatColor.GREEN + "Previous Page");
@@ -141,7 +141,7 @@ public class ItemListGUI {
                     beforepage.setItemMeta(beforepagemeta);
                     gui.setItem(45, beforepage);
                 }
-                if (Utils.isPageValid(itemss, page + 1, 32)) {
+                if (Utils.isPageValid(itemss, page + 1, 28)) {
                     ItemStack afterpage = new ItemStack(Material.ARROW);
                     ItemMeta afterpagemeta = afterpage.getItemMeta();
                     afterpagemeta.setDisplayName(ChatColor.GREEN + "Next Page");
@@ -161,7 +161,7 @@ public class ItemListGUI {
 
                 // addItem fills the first empty slots, so the border, refresh and arrows must
                 // already be set to keep items out of those slots.
-                for (ItemStack itemst : Utils.getItemsInPage(itemss, page, 32)) {
+                for (ItemStack itemst : Utils.getItemsInPage(itemss, page, 28)) {
                     gui.addItem(itemst);
                 }
             }
