@@ -1,6 +1,5 @@
 package jaltetix.itemtracker;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -27,9 +26,5 @@ class Boot {
             Files.writeString(FOLDER.resolve("config.yml"), config);
         }
         return Server.boot();
-    }
-
-    static String shippedConfig() throws IOException {
-        return new String(Boot.class.getResourceAsStream("/config.yml").readAllBytes());
     }
 }
