@@ -157,12 +157,13 @@ public class Server {
         System.out.println("screen: " + plain(view.getTitle()));
         for (int slot = 0; slot < view.getTopInventory().getSize(); slot++) {
             ItemStack item = view.getItem(slot);
-            ItemMeta meta = item == null ? null : item.getItemMeta();
-            if (item != null) {
-                System.out.println("  " + slot + " " + item.getType()
-                        + (meta == null || meta.getDisplayName() == null ? "" : " \"" + plain(meta.getDisplayName()) + "\"")
-                        + (meta == null || meta.getLore() == null ? "" : " " + plain(String.join(" | ", meta.getLore()))));
+            if (item == null) {
+                continue;
             }
+            ItemMeta meta = item.getItemMeta();
+            System.out.println("  " + slot + " " + item.getType()
+                    + (meta == null || meta.getDisplayName() == null ? "" : " \"" + plain(meta.getDisplayName()) + "\"")
+                    + (meta == null || meta.getLore() == null ? "" : " " + plain(String.join(" | ", meta.getLore()))));
         }
     }
 

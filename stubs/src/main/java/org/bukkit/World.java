@@ -9,10 +9,6 @@ public class World {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     // The server's own form, which Location.toString() embeds
     @Override
     public String toString() {

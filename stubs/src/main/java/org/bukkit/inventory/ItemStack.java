@@ -8,12 +8,11 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 
 /**
- * An item with its meta; AIR has none. Meta is copied on the way in and out, as on the server.
+ * An item with its meta; AIR has none, and the stand-in keeps no amount. Meta is copied on the way in and out, as on the server.
  */
 public class ItemStack implements Serializable {
 
     private final Material type;
-    private final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
@@ -22,7 +21,6 @@ public class ItemStack implements Serializable {
 
     public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
         if (type != Material.AIR) {
             meta = type == Material.PLAYER_HEAD ? new SkullMeta() : new ItemMeta();
         }
@@ -30,10 +28,6 @@ public class ItemStack implements Serializable {
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     public ItemMeta getItemMeta() {

@@ -13,7 +13,6 @@ public class InventoryClickEvent {
 
     private final InventoryView view;
     private final int slot;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, int slot) {
         this.view = view;
@@ -44,11 +43,7 @@ public class InventoryClickEvent {
         return slot;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
+    // Clicks of the stand-in never move items, so there is nothing to cancel
     public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }
