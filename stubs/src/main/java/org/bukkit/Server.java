@@ -66,7 +66,7 @@ public class Server {
         }
     }
 
-    // Clicks a slot of the player's open screen
+    // Clicks a raw slot of the player's open screen, as InventoryClickEvent counts them
     public void click(Player player, int slot) {
         InventoryView view = player.getOpenInventory();
         if (view != null) {

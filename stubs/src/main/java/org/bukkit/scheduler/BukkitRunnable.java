@@ -6,6 +6,10 @@ import org.bukkit.plugin.Plugin;
 // The stand-in's scheduler runs every task straight away on the calling thread
 public abstract class BukkitRunnable implements Runnable {
 
+    public void runTask(Plugin plugin) {
+        run();
+    }
+
     public void runTaskAsynchronously(Plugin plugin) {
         run();
     }

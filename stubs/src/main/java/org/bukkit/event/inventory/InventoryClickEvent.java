@@ -7,16 +7,17 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * A click on a slot of the top inventory of a view.
+ * A click on a raw slot of a view: the top inventory's slots, then the player's 27 storage slots,
+ * then its 9 hotbar slots.
  */
 public class InventoryClickEvent {
 
     private final InventoryView view;
-    private final int slot;
+    private final int rawSlot;
 
-    public InventoryClickEvent(InventoryView view, int slot) {
+    public InventoryClickEvent(InventoryView view, int rawSlot) {
         this.view = view;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public HumanEntity getWhoClicked() {
@@ -32,15 +33,17 @@ public class InventoryClickEvent {
     }
 
     public ItemStack getCurrentItem() {
-        return view.getItem(slot);
+        return rawSlot < view.getTopInventory().getSize() ? view.getItem(rawSlot) : view.getPlayer().getInventory().getItem(getSlot());
     }
 
+    // The slot's index in the inventory it belongs to
     public int getSlot() {
-        return slot;
+        int top = view.getTopInventory().getSize();
+        return rawSlot < top ? rawSlot : rawSlot < top + 27 ? rawSlot - top + 9 : rawSlot - top - 27;
     }
 
     public int getRawSlot() {
-        return slot;
+        return rawSlot;
     }
 
     // Clicks of the stand-in never move items, so there is nothing to cancel
