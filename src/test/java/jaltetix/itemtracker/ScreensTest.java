@@ -146,6 +146,10 @@ class ScreensTest {
         assertTrue(name(details, 30).endsWith("Active"));
         assertTrue(name(details, 32).endsWith("0, 64, 0"));
         assertEquals(Material.PAPER, details.getItem(40).getType());
+        // Hotbar slot 4 of the player's own inventory is not the remove button
+        p.getInventory().setItem(4, p.getInventory().getItemInMainHand());
+        server.click(p, 85);
+        assertSame(details, p.getOpenInventory());
 
         server.click(p, 20);
         assertTrue(last(p).endsWith("[SUGGEST_COMMAND: " + id + "]"));
@@ -192,7 +196,7 @@ class ScreensTest {
     }
 
     @Test
-    void teleportNeedsOpOrAdminAndAWholeLocation() {
+    void teleportNeedsOpOrAdminAndAWholeLocationThatIsShownAsStored() {
         Player guest = server.join("Walker");
         track(guest, Material.DIAMOND);
         Location before = guest.getLocation();
@@ -203,8 +207,11 @@ class ScreensTest {
         Player admin = server.join("Warden");
         admin.grantPermission("itemtracker.admin");
         track(admin, Material.DIAMOND);
-        TrackerDB.updateLocation(trackerOf(admin.getInventory().getItemInMainHand()), "Location{world=CraftWorld{name=world},x=10.5,y=64.0,z=0.0,pitch=0.0,yaw=0.0}");
-        openDetails(admin);
+        TrackerDB.updateLocation(trackerOf(admin.getInventory().getItemInMainHand()), "Location{world=CraftWorld{name=world},x=100.05,y=64.0,z=-5.0,pitch=12.5,yaw=90.0}");
+        server.command(admin, "itemtracker");
+        assertTrue(admin.getOpenInventory().getItem(10).getItemMeta().getLore().contains(Chat.color("&6Last Location: &aworld 100.05, 64, -5")));
+        server.click(admin, 10);
+        assertTrue(name(admin.getOpenInventory(), 32).endsWith("100.05, 64, -5"));
         server.click(admin, 32);
         assertTrue(last(admin).endsWith("Error: Could not parse location."));
         assertEquals(ChatColor.DARK_RED + "Item Details", admin.getOpenInventory().getTitle());

@@ -67,8 +67,8 @@ public class ItemGUI {
         gui.setItem(44, filler);
 
 
-        // The database read and slot filling run in an async task, while the view opens at the end
-        // of the constructor straight away, so the player first sees only filler.
+        // The database read and slot filling run in an async task, and the view opens on the main
+        // thread once they are done, so no slot changes while it is open.
         new BukkitRunnable(){
 
             @Override
@@ -152,7 +152,7 @@ public class ItemGUI {
                         .replace(",pitch=0.0", "")
                         .replace(",yaw=0.0", "")
                         .replace("}","")
-                        .replace(".0","");
+                        .replaceAll("\\.0(?![0-9])","");
                 String[] locationArray = locationString.split(",");
 
                 locationmeta.setDisplayName(ChatColor.GOLD + "Location: " + ChatColor.GREEN + locationArray[1] + ", " + locationArray[2] + ", " + locationArray[3]);
@@ -197,10 +197,15 @@ public class ItemGUI {
                 removemeta.setDisplayName(ChatColor.RED + "Remove");
                 remove.setItemMeta(removemeta);
                 gui.setItem(4, remove);
+
+                new BukkitRunnable(){
+                    @Override
+                    public void run() {
+                        player.openInventory(gui);
+                    }
+                }.runTask(plugin);
             }
         }.runTaskAsynchronously(plugin);
-
-        player.openInventory(gui);
 
     }
 

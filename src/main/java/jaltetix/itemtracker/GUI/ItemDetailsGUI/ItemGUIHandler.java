@@ -45,10 +45,11 @@ public class ItemGUIHandler implements Listener {
             }
 
             ItemStack clickedItem = event.getCurrentItem();
-            int clickedSlot = event.getSlot();
+            // Raw slot so clicks in the player's own inventory don't count as buttons
+            int clickedSlot = event.getRawSlot();
 
-            // Tracker id and location come from the hidden pane in slot 53, which ItemGUI fills
-            // asynchronously. This code assumes the pane is already there.
+            // Tracker id and location come from the hidden pane in slot 53, which ItemGUI sets
+            // before it opens the view.
             ItemStack location2 = event.getView().getItem(53);
             ItemMeta locationmeta2 = location2.getItemMeta();
             PersistentDataContainer pdc2 = locationmeta2.getPersistentDataContainer();
@@ -65,7 +66,7 @@ public class ItemGUIHandler implements Listener {
                     .replace(",pitch=0.0", "")
                     .replace(",yaw=0.0", "")
                     .replace("}","")
-                    .replace(".0","");
+                    .replaceAll("\\.0(?![0-9])","");
 
             switch (clickedSlot) {
                 case 40: {

@@ -50,8 +50,8 @@ public class ItemListGUI {
         // ItemListGUIHandler recognises this view only by this exact title, so both must change
         // together.
         Inventory gui = Bukkit.createInventory(null, 54, ChatColor.DARK_RED + "Item Tracker");
-        // The slots are filled in an async task while the inventory opens at once below, so the
-        // view may show empty until the task finishes.
+        // The slots are filled in an async task, and the inventory opens on the main thread once
+        // the task has filled them.
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class ItemListGUI {
                             // For example,
                             // "Location{world=CraftWorld{name=world},x=10.0,y=64.0,z=-5.0,pitch=0.0,yaw=0.0}"
                             // becomes "world 10, 64, -5".
-                            s = s.replace("%lastlocation%", data.get("last_location").toString()).replace("Location{world=CraftWorld{name=", "").replace("},x=", " ").replace(",y=", ", ").replace(",z=", ", ").replace(",pitch=0.0", "").replace(",yaw=0.0", "").replace("}", "").replace(".0", "");
+                            s = s.replace("%lastlocation%", data.get("last_location").toString()).replace("Location{world=CraftWorld{name=", "").replace("},x=", " ").replace(",y=", ", ").replace(",z=", ", ").replaceAll(",pitch=[^,}]*", "").replaceAll(",yaw=[^,}]*", "").replace("}", "").replaceAll("\\.0(?![0-9])", "");
                             s = s.replace("%lastholder%", data.get("last_holder").toString());
                             s = s.replace("%status%",data.get("status").toString());
                             lore.add(Chat.color(s));
@@ -122,9 +122,8 @@ public class ItemListGUI {
 
                         itemss.add(item);
                     } catch (IOException | ClassNotFoundException e) {
-                        // One unreadable entry ends the whole task, so no arrows or page items are
-                        // placed after it.
-                        return;
+                        // An unreadable entry is reported and left out of the list.
+                        plugin.getLogger().warning("Error reading item data " + data.get("tracker_id") + ": " + e);
                     }
                 }
                 // Both arrow checks use page size 28, the same size passed to getItemsInPage.
@@ -164,8 +163,14 @@ public class ItemListGUI {
                 for (ItemStack itemst : Utils.getItemsInPage(itemss, page, 28)) {
                     gui.addItem(itemst);
                 }
+
+                new BukkitRunnable() {
+                    @Override
+                    public void run() {
+                        viewPlayer.openInventory(gui);
+                    }
+                }.runTask(plugin);
             }
         }.runTaskAsynchronously(plugin);
-        viewPlayer.openInventory(gui);
     }
 }

@@ -50,8 +50,7 @@ public class ItemListGUIHandler implements Listener {
                 return;
             }
 
-            // Slot 53 holds the page number. It stays empty until the async fill has run, and then
-            // there is nothing to act on.
+            // Slot 53 holds the page number; without it there is nothing to act on.
             if (e.getView().getItem(53) == null) {
                 return;
             }
