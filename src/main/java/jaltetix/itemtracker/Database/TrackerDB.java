@@ -95,8 +95,8 @@ public class TrackerDB {
             // If this throws, connection keeps its earlier value: null on the first call, or the
             // connection closed above. Every query below then fails.
             connection = hikari.getConnection();
-        } catch (SQLException ignored) {
-            // Connection failure is ignored
+        } catch (SQLException e) {
+            plugin.getLogger().severe("Error connecting to the database: " + e.getMessage());
         }
     }
 
@@ -122,8 +122,8 @@ public class TrackerDB {
             // its rows.
             statement.execute(sql);
             statement.close();
-        } catch (SQLException ignored) {
-            // Table creation failure is ignored
+        } catch (SQLException e) {
+            plugin.getLogger().severe("Error creating table Tracker: " + e.getMessage());
         }
     }
 
@@ -182,7 +182,7 @@ public class TrackerDB {
                     statement.close();
 
                 } catch (SQLException e) {
-                    System.out.printf(e.getMessage() + "ERROR INSERTING DATA");
+                    System.out.println(e.getMessage() + "ERROR INSERTING DATA");
                 }
 
             }
@@ -464,7 +464,7 @@ public class TrackerDB {
     }
 
     /**
-     * Deletes every row with this id in an async task; failures are dropped without any log.
+     * Deletes every row with this id in an async task; failures are logged.
      */
     public static void removeData(String trackerId) {
 
@@ -483,7 +483,7 @@ public class TrackerDB {
                     statement.close();
 
                 } catch (SQLException e) {
-                    // Removal failure is ignored
+                    plugin.getLogger().warning("Error removing data removeData: " + e.getMessage());
                 }
 
             }
