@@ -140,12 +140,12 @@ public class ItemGUI {
 
                 ItemStack location = new ItemStack(Material.COMPASS);
                 ItemMeta locationmeta = location.getItemMeta();
-                String locationStringg = data.get("last_location").toString();
+                String storedLocation = data.get("last_location").toString();
                 // Turns Location.toString() text into comma-separated fields. Example:
                 // "Location{world=CraftWorld{name=world},x=10.0,y=64.0,z=-5.0,pitch=0.0,yaw=0.0}"
                 // becomes "world,10,64,-5". A non-zero pitch or yaw stays as extra fields past
                 // index 3, which are not read.
-                String locationString = locationStringg.replace("Location{world=CraftWorld{name=", "")
+                String locationString = storedLocation.replace("Location{world=CraftWorld{name=", "")
                         .replace("},x=", ",")
                         .replace(",y=", ",")
                         .replace(",z=", ",")

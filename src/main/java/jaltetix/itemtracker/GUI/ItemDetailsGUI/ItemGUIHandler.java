@@ -50,22 +50,21 @@ public class ItemGUIHandler implements Listener {
 
             // Tracker id and location come from the hidden pane in slot 53, which ItemGUI sets
             // before it opens the view.
-            ItemStack location2 = event.getView().getItem(53);
-            ItemMeta locationmeta2 = location2.getItemMeta();
-            PersistentDataContainer pdc2 = locationmeta2.getPersistentDataContainer();
+            ItemStack dataGlass = event.getView().getItem(53);
+            ItemMeta dataGlassMeta = dataGlass.getItemMeta();
+            PersistentDataContainer pdc = dataGlassMeta.getPersistentDataContainer();
 
-            String trackerID = pdc2.get(new NamespacedKey(plugin, "tracker_id"), PersistentDataType.STRING);
+            String trackerID = pdc.get(new NamespacedKey(plugin, "tracker_id"), PersistentDataType.STRING);
 
             // Same conversion as in ItemGUI with a different replace order. For the same example
             // string it also yields "world,10,64,-5".
-            String LLocation = pdc2.get(new NamespacedKey(plugin, "location"), PersistentDataType.STRING).replace("Location{world=CraftWorld{name=", "")
+            String locationString = pdc.get(new NamespacedKey(plugin, "location"), PersistentDataType.STRING).replace("Location{world=CraftWorld{name=", "")
                     .replace("}", "")
                     .replace("x=", "")
                     .replace(",y=", ",")
                     .replace(",z=", ",")
                     .replace(",pitch=0.0", "")
                     .replace(",yaw=0.0", "")
-                    .replace("}","")
                     .replaceAll("\\.0(?![0-9])","");
 
             switch (clickedSlot) {
@@ -107,7 +106,7 @@ public class ItemGUIHandler implements Listener {
                 }
                 case 32: {
                     // teleport
-                    String[] loc = LLocation.split(",");
+                    String[] loc = locationString.split(",");
                     int x, y, z;
 
                     try {
@@ -122,10 +121,9 @@ public class ItemGUIHandler implements Listener {
                     }
                     String world = loc[0];
 
-                    Player player = (Player) event.getWhoClicked();
                     // Permission is checked again here because the lore hint only controls what is
                     // shown.
-                    if (player.hasPermission("itemtracker.admin") || player.isOp()) {
+                    if (p.hasPermission("itemtracker.admin") || p.isOp()) {
                         p.teleport(new Location(Bukkit.getWorld(world), x, y, z));
                         p.sendMessage(Chat.configMessage("Prefix") + ChatColor.GREEN + "Teleported to item's location.");
                         p.closeInventory();
