@@ -41,11 +41,11 @@ public class ItemListGUI {
     /**
      * Opens the pages of the players item list.
      *
-     * @param p  UUID of the player.
+     * @param uuid UUID of the player.
      * @param page Pagenumber of the list.
      * @param viewPlayer Player who should see the inventory.
      */
-    public ItemListGUI(UUID p, int page, Player viewPlayer) {
+    public ItemListGUI(UUID uuid, int page, Player viewPlayer) {
 
         // ItemListGUIHandler recognises this view only by this exact title, so both must change
         // together.
@@ -86,18 +86,18 @@ public class ItemListGUI {
                 gui.setItem(52, filler);
                 gui.setItem(49, refresh);
 
-                ArrayList<ItemStack> itemss = new ArrayList<>();
+                ArrayList<ItemStack> items = new ArrayList<>();
 
-                List list = TrackerDB.getTrackerIdsByUuid(p.toString());
-                for(int i = 0; i<list.size(); i++) {
-                    Map<String, Object> data = TrackerDB.getDataByTrackerId(list.get(i).toString());
+                List<String> trackerIds = TrackerDB.getTrackerIdsByUuid(uuid.toString());
+                for(int i = 0; i<trackerIds.size(); i++) {
+                    Map<String, Object> data = TrackerDB.getDataByTrackerId(trackerIds.get(i));
                     try {
                         // Each itemdata value is Base64 text holding a Bukkit-serialized
                         // ItemStack.
                         ByteArrayInputStream bais = new ByteArrayInputStream(Base64.getDecoder().decode(data.get("itemdata").toString()));
                         BukkitObjectInputStream bois = new BukkitObjectInputStream(bais);
                         ItemStack item = (ItemStack) bois.readObject();
-                        ItemMeta itemmeta1 = item.getItemMeta();
+                        ItemMeta itemmeta = item.getItemMeta();
                         List<String> lore = new ArrayList<>();
                         // The blank first line separates the item's own name from the tracker
                         // details.
@@ -117,17 +117,17 @@ public class ItemListGUI {
                         }
                         // Only the freshly deserialized copy gets this lore; nothing is written
                         // back to the database here.
-                        itemmeta1.setLore(lore);
-                        item.setItemMeta(itemmeta1);
+                        itemmeta.setLore(lore);
+                        item.setItemMeta(itemmeta);
 
-                        itemss.add(item);
+                        items.add(item);
                     } catch (IOException | ClassNotFoundException e) {
                         // An unreadable entry is reported and left out of the list.
                         plugin.getLogger().warning("Error reading item data " + data.get("tracker_id") + ": " + e);
                     }
                 }
                 // Both arrow checks use page size 28, the same size passed to getItemsInPage.
-                if (Utils.isPageValid(itemss, page - 1, 28)) {
+                if (Utils.isPageValid(items, page - 1, 28)) {
                     ItemStack beforepage = new ItemStack(Material.ARROW);
                     ItemMeta beforepagemeta = beforepage.getItemMeta();
                     beforepagemeta.setDisplayName(ChatColor.GREEN + "Previous Page");
@@ -140,7 +140,7 @@ public class ItemListGUI {
                     beforepage.setItemMeta(beforepagemeta);
                     gui.setItem(45, beforepage);
                 }
-                if (Utils.isPageValid(itemss, page + 1, 28)) {
+                if (Utils.isPageValid(items, page + 1, 28)) {
                     ItemStack afterpage = new ItemStack(Material.ARROW);
                     ItemMeta afterpagemeta = afterpage.getItemMeta();
                     afterpagemeta.setDisplayName(ChatColor.GREEN + "Next Page");
@@ -160,8 +160,8 @@ public class ItemListGUI {
 
                 // addItem fills the first empty slots, so the border, refresh and arrows must
                 // already be set to keep items out of those slots.
-                for (ItemStack itemst : Utils.getItemsInPage(itemss, page, 28)) {
-                    gui.addItem(itemst);
+                for (ItemStack item : Utils.getItemsInPage(items, page, 28)) {
+                    gui.addItem(item);
                 }
 
                 new BukkitRunnable() {

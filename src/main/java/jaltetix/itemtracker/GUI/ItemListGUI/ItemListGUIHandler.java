@@ -57,9 +57,9 @@ public class ItemListGUIHandler implements Listener {
 
             // Refresh reopens the same page and skips the cooldown check.
             if (e.getSlot() == 49) {
-                int pagee = e.getView().getItem(53).getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "page"), PersistentDataType.INTEGER);
+                int page = e.getView().getItem(53).getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "page"), PersistentDataType.INTEGER);
                 e.getView().close();
-                new ItemListGUI(e.getWhoClicked().getUniqueId(), pagee, (Player) e.getWhoClicked());
+                new ItemListGUI(e.getWhoClicked().getUniqueId(), page, (Player) e.getWhoClicked());
                 return;
             }
 
@@ -78,9 +78,9 @@ public class ItemListGUIHandler implements Listener {
 
             // Items carrying a "tracker" key open the details view for that tracker id.
             if (e.getCurrentItem().getItemMeta().getPersistentDataContainer().has(new NamespacedKey(plugin, "tracker"), PersistentDataType.STRING)) {
-                String uuid = e.getCurrentItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "tracker"), PersistentDataType.STRING);
+                String trackerID = e.getCurrentItem().getItemMeta().getPersistentDataContainer().get(new NamespacedKey(plugin, "tracker"), PersistentDataType.STRING);
                 e.getView().close();
-                new ItemGUI(uuid, page, (Player) e.getWhoClicked());
+                new ItemGUI(trackerID, page, (Player) e.getWhoClicked());
             } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.GREEN + "Previous Page") && e.getCurrentItem().getType() == Material.ARROW) {
                 new ItemListGUI(e.getWhoClicked().getUniqueId(), page - 1, (Player) e.getWhoClicked());
             } else if (e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.GREEN + "Next Page") && e.getCurrentItem().getType() == Material.ARROW) {
