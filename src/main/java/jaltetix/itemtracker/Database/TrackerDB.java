@@ -434,17 +434,17 @@ public class TrackerDB {
     }
 
     /**
-     * The argument is bound to tracker_id despite its name. Returns the owner's uuid column, or
-     * null when no row matches or the query fails.
+     * Returns the owner's uuid column for a tracker_id, or null when no row matches or the query
+     * fails.
      */
-    public static String getOwnerFromTrackerID(String uuid) {
+    public static String getOwnerFromTrackerID(String trackerId) {
         String sql = "SELECT uuid FROM Tracker WHERE tracker_id = ?;";
         String owner = null;
 
         try {
             // Create a new statement
             PreparedStatement statement = connection.prepareStatement(sql);
-            statement.setString(1, uuid);
+            statement.setString(1, trackerId);
 
             // Execute the statement
             ResultSet resultSet = statement.executeQuery();

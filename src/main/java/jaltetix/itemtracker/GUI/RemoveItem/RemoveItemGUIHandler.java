@@ -35,7 +35,6 @@ public class RemoveItemGUIHandler implements Listener {
                 return;
             }
             e.setCancelled(true);
-            e.getCurrentItem();
             // Raw slot so clicks in the player's own inventory don't count as deny/confirm
             int clickedSlot = e.getRawSlot();
 
